@@ -214,7 +214,7 @@ public class SdkMain {
                                 : false; //没获取到消息，且菜单没点
                             DataStore.getInstance().put("showDot", flag); //全局标志
                             //消息推到悬浮按钮和侧边菜单上
-                            EventDispatcher.getInstance().notifyTarget("showDot", SDK_FLOATING, Boolean.valueOf(true), Boolean.valueOf(HavaDot));
+                            EventDispatcher.getInstance().notifyTarget("showDot", SDK_FLOATING, Boolean.valueOf(true), flag);
                             EventDispatcher.getInstance().broadcast("onNotifyMenu", Boolean.valueOf(true), flag);
                         } catch (JSONException httpEx) {
                             httpEx.printStackTrace();

@@ -1,0 +1,29 @@
+package cn.sy233;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+// 等待中的任务按先进先出或后进先出执行
+public class TaskQueue extends ThreadPoolExecutor {
+    public enum Order {
+        FIFO, LIFO
+    }
+
+    private TaskQueue(int threads, BlockingQueue<Runnable> queue) {
+        super(threads, threads, 0, TimeUnit.SECONDS, queue);
+    }
+
+    public static TaskQueue create(int threads, Order order) {
+        if (order == Order.FIFO) {
+            return new TaskQueue(threads, new LinkedBlockingDeque<Runnable>());
+        }
+        return new TaskQueue(threads, new LinkedBlockingDeque<Runnable>() {
+            @Override
+            public boolean offer(Runnable runnable) {
+                return offerFirst(runnable);
+            }
+        });
+    }
+}
