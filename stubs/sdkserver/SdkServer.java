@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * answer unpaid. Role data and stats are kept in received and printed.
  */
 public class SdkServer {
-    private final JsonObject data;
+    public final JsonObject data;
     private final HttpServer server;
     public final List<String> received = new CopyOnWriteArrayList<>();
 

@@ -11,7 +11,7 @@ import cn.sy233.sdk.sdkcallback.ILoginCallback;
 import cn.sy233.sdk.sdkcallback.IPayResultCallback;
 import cn.sy233.sdk.sdkcallback.UserInfo;
 
-// 游戏一方：初始化、生命周期、调用 SDK 的按钮，回调打印游戏收到的内容
+// 示例游戏：调用 SDK 的按钮，打印收到的回调
 public class ExampleActivity extends Activity implements ILoginCallback, IPayResultCallback {
     private LinearLayout layout;
 

@@ -1,10 +1,6 @@
 package cn.sy233.example;
 
-import static cn.sy233.SdkHarness.dialog;
-import static cn.sy233.SdkHarness.fragment;
-import static cn.sy233.SdkHarness.idle;
-import static cn.sy233.SdkHarness.typeLogin;
-import static cn.sy233.SdkHarness.waitFor;
+import static cn.sy233.SdkHarness.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -34,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import sdkserver.SdkServer;
 
-// 启动示例：像玩家一样玩一局 ExampleActivity 并打印屏幕内容，见 README
+// 启动示例：像玩家一样玩一局并打印屏幕内容
 @RunWith(RobolectricTestRunner.class)
 public class ExampleRun {
     private ExampleActivity game;

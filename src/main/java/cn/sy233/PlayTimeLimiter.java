@@ -22,7 +22,7 @@ public class PlayTimeLimiter {
     private static PlayTimeLimiter instance;
     private Activity activity;
     private UserInfo userInfo;
-    private boolean limited;
+    private volatile boolean limited;
     private ScheduledExecutorService scheduler;
     GameLimitDialog limitDialog;
 
@@ -122,9 +122,9 @@ public class PlayTimeLimiter {
                                 if (enforceNow) {
                                     enforceTimeLimit();
                                 }
-                            } else {
-                                GameLimitDialog dialog = GameLimitDialog.newInstance(1);
-                                dialog.show(activity.getFragmentManager(), "游戏限制");
+                            } else if (limitDialog == null || limitDialog.isDismissed()) {
+                                limitDialog = GameLimitDialog.newInstance(1);
+                                limitDialog.show(activity.getFragmentManager(), "游戏限制");
                             }
                         } else {
                             // The limit is lifted when the server reports no limit, or when the

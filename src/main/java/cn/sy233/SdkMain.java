@@ -256,7 +256,7 @@ public class SdkMain {
                             if (speedConfig.isEnable) {
                                 try {
                                     SpeedManager.getInstance(appContext).hook(speedConfig.hookSo, speedConfig.hookFunction, false, 1);
-                                } catch (Exception exception) {
+                                } catch (Exception | UnsatisfiedLinkError exception) {
                                     exception.printStackTrace();
                                 }
                             }
@@ -264,7 +264,7 @@ public class SdkMain {
                         // The response always overwrites the cache, so the next launch starts from
                         // this config.
                         DataStore.getInstance().put("speedConfig", speedConfig);
-                        if (speedConfig.isEnable) {
+                        if (speedConfig != null && speedConfig.isEnable) {
                             // The button is shown only if not already visible, so repeated
                             // refreshes don't re-show it.
                             if (!speedFloatingButton.isShowing()) {

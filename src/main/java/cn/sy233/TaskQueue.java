@@ -5,7 +5,6 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-// 等待中的任务按先进先出或后进先出执行
 public class TaskQueue extends ThreadPoolExecutor {
     public enum Order {
         FIFO, LIFO

@@ -11,6 +11,8 @@ import cn.sy233.sdk.usercenter.controller.SpeedHook;
 import cn.sy233.sdk.usercenter.model.BulletinModel;
 import cn.sy233.sdk.usercenter.model.SpeedModel;
 
+import com.google.gson.JsonElement;
+
 import java.util.Calendar;
 import java.util.Collections;
 
@@ -69,6 +71,19 @@ public class InitJobsTest extends SdkHarness {
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         assertEquals(hour >= 22 || hour < 8, config.isDisable() != null);
         assertEquals("22:00-08:00", config.getDisableTime(config.disableTimes.get(0)));
+    }
+
+    @Test
+    public void aNullSpeedConfigLeavesTheSpeedButtonHidden() {
+        JsonElement speed = server.data.get("speed");
+        server.data.add("speed", null);
+        try {
+            SdkMain.getInstance().init(activity, "test-key", "test");
+            idle(800);
+            assertNull(floating("SPEED_FLOATING"));
+        } finally {
+            server.data.add("speed", speed);
+        }
     }
 
     @Test

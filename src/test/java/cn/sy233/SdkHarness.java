@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 
 import sdkserver.SdkServer;
 
-/** The server stand-in, fresh SDK singletons per test, and waiting on the main looper. */
 public class SdkHarness {
     protected static SdkServer server;
     protected Activity activity;
