@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -48,9 +49,8 @@ public class SdkMain {
     private LoginDialog accountDialog;
 
     private SdkMain() {
-        // Registers under the same key as the eventKey constant. Only one instance is ever
-        // created, so this registration happens once.
-        EventDispatcher.getInstance().register("SdkMainBegsession", this);
+        // Only one instance is ever created, so this registration happens once.
+        EventDispatcher.getInstance().register(EVENT_KEY, this);
     }
 
     /**
@@ -127,16 +127,16 @@ public class SdkMain {
                         if (menuList != null && menuList.size() > 0) {
                             DataStore.getInstance().put("menuKey", menuList);
                             //检查是否需要显示小红点
-                            boolean HavaDotFlag = false;
+                            boolean hasDot = false;
                             // A single item marked isnew is enough to request the dot.
                             for (MenuItem menuItem :
                                     menuList) {
                                 if (menuItem.isnew) {
-                                    HavaDotFlag = true;
+                                    hasDot = true;
                                     break;
                                 }
                             }
-                            checkGameNews(HavaDotFlag);
+                            checkGameNews(hasDot);
                         }
                     }
                 }, MenuParser.class);
@@ -156,22 +156,22 @@ public class SdkMain {
             @Override
             public void onSuccess(int code, HttpResponse httpResponse) {
                 BulletinDialog bulletinDialog;
-                BulletinModel NewBulletinModel = (BulletinModel) httpResponse.result;
+                BulletinModel newBulletinModel = (BulletinModel) httpResponse.result;
                 // "data1" holds the last bulletin seen. With nothing stored, a fresh model is
                 // compared instead.
                 BulletinModel bulletinModel = DataStore.getInstance().getOrDefault("data1", new BulletinModel());
                 // The same bulletin is shown again only while its stored count is below 2. A
                 // different newsId is always shown.
-                if (bulletinModel.newsId.equals(NewBulletinModel.newsId)) {  //公告重复访问
+                if (bulletinModel.newsId.equals(newBulletinModel.newsId)) {  //公告重复访问
                     if (bulletinModel.showCount < 2) { //显示小于2次继续显示
                         // The stored count is carried onto the new model so the limit of 2 keeps
                         // counting across responses.
-                        NewBulletinModel.showCount = bulletinModel.showCount;
-                        bulletinDialog = BulletinDialog.newInstance(NewBulletinModel);
+                        newBulletinModel.showCount = bulletinModel.showCount;
+                        bulletinDialog = BulletinDialog.newInstance(newBulletinModel);
                         bulletinDialog.show(activity.getFragmentManager(), "BulletinDialog");
                     }
                 } else {
-                    bulletinDialog = BulletinDialog.newInstance(NewBulletinModel);
+                    bulletinDialog = BulletinDialog.newInstance(newBulletinModel);
                     bulletinDialog.show(activity.getFragmentManager(), "BulletinDialog");
                 }
             }
@@ -182,7 +182,7 @@ public class SdkMain {
      * 检测游戏资讯URL
      */
 
-    private void checkGameNews(boolean HavaDot) {
+    private void checkGameNews(boolean hasDot) {
         // Cancels any request still in flight under the same tag (the tag equals the URL), so only
         // the latest response updates the dot.
         RequestManager.getInstance().cancel("https://api.gamesdk.example/sdk/user3rd/requestgamenewsurl");
@@ -210,14 +210,13 @@ public class SdkMain {
                             DataStore.getInstance().put("inform_menuKey", mi);
 
                             //设置是否显示小红点到全局
-                            Boolean flag = checkNew || HavaDot ? true //获取到消息,或者菜单点
-                                : false; //没获取到消息，且菜单没点
+                            boolean flag = checkNew || hasDot; //获取到消息,或者菜单点
                             DataStore.getInstance().put("showDot", flag); //全局标志
                             //消息推到悬浮按钮和侧边菜单上
-                            EventDispatcher.getInstance().notifyTarget("showDot", SDK_FLOATING, Boolean.valueOf(true), flag);
-                            EventDispatcher.getInstance().broadcast("onNotifyMenu", Boolean.valueOf(true), flag);
-                        } catch (JSONException httpEx) {
-                            httpEx.printStackTrace();
+                            EventDispatcher.getInstance().notifyTarget("showDot", SDK_FLOATING, true, flag);
+                            EventDispatcher.getInstance().broadcast("onNotifyMenu", true, flag);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
                 });
@@ -272,7 +271,7 @@ public class SdkMain {
                             }
                         }
                         // Only the SpeedPopup target receives the new config.
-                        EventDispatcher.getInstance().notifyTarget("configUpdate", AddSpeedPopup, Boolean.valueOf(true), speedConfig);
+                        EventDispatcher.getInstance().notifyTarget("configUpdate", SPEED_POPUP, true, speedConfig);
                     }
                 }, SpeedModel.class);
     }
@@ -619,7 +618,7 @@ public class SdkMain {
                         loadSpeedConfig();
                     }
                 });
-            speedFloatingButton.setGravity(21);
+            speedFloatingButton.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         }
     }
 
@@ -707,6 +706,6 @@ public class SdkMain {
 
     private static final String SDK_FLOATING = "SDK_FLOATING";
     private static final String SPEED_FLOATING = "SPEED_FLOATING";
-    private static final String AddSpeedPopup = "SpeedPopup";
-    private static final String eventKey = "SdkMainBegsession";
+    private static final String SPEED_POPUP = "SpeedPopup";
+    private static final String EVENT_KEY = "SdkMainBegsession";
 }
