@@ -49,7 +49,7 @@ public class PlayTimeLimiter {
     public void start() {
         userInfo = AccountManager.getInstance(activity).getUserInfo();
         // Adults return here and no timer is created.
-        if (!userInfo.isChldren()) {
+        if (!userInfo.isChildren()) {
             SdkLog.debug("已实名，并满18岁，不用开启防沉迷");
             return;
         }
@@ -131,8 +131,8 @@ public class PlayTimeLimiter {
                             // user's isAuthModal is false.
                             limited = false;
                         }
-                    } catch (JSONException httpEx) {
-                        httpEx.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
             });

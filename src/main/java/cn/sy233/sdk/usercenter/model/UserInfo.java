@@ -16,7 +16,7 @@ public class UserInfo implements Serializable {
     }
 
     // 未实名或未满18岁都按未成年处理
-    public boolean isChldren() {
+    public boolean isChildren() {
         return !(isAuth && age >= 18);
     }
 
