@@ -92,16 +92,16 @@ public class CouponAdapter extends BaseAdapter {
             root = view;
             leftLayout = view.findViewById(ResourceUtil.getId(context, "sy233ll_coupon"));
             divider = view.findViewById(ResourceUtil.getId(context, "sy233line"));
-            couponValueText = (TextView) view.findViewById(ResourceUtil.getId(context, "sy233tv_coupon"));
-            cashText = (TextView) view.findViewById(ResourceUtil.getId(context, "sy233tv_cash"));
-            priceLimitText = (TextView) view.findViewById(ResourceUtil.getId(context, "sy233tv_price_limit"));
+            couponValueText = view.findViewById(ResourceUtil.getId(context, "sy233tv_coupon"));
+            cashText = view.findViewById(ResourceUtil.getId(context, "sy233tv_cash"));
+            priceLimitText = view.findViewById(ResourceUtil.getId(context, "sy233tv_price_limit"));
 
-            typeText = (TextView) view.findViewById(ResourceUtil.getId(context, "sy233tv_type"));
-            titleText = (TextView) view.findViewById(ResourceUtil.getId(context, "sy233tv_title"));
-            expireDateText = (TextView) view.findViewById(ResourceUtil.getId(context, "sy233tv_expire_date"));
-            gameLimitText = (TextView) view.findViewById(ResourceUtil.getId(context, "sy233tv_game_limit"));
-            selectCheckBox = (CheckBox) view.findViewById(ResourceUtil.getId(context, "sy233cb_select_coupon"));
-            stateIcon = (ImageView) view.findViewById(ResourceUtil.getId(context, "iv_state"));
+            typeText = view.findViewById(ResourceUtil.getId(context, "sy233tv_type"));
+            titleText = view.findViewById(ResourceUtil.getId(context, "sy233tv_title"));
+            expireDateText = view.findViewById(ResourceUtil.getId(context, "sy233tv_expire_date"));
+            gameLimitText = view.findViewById(ResourceUtil.getId(context, "sy233tv_game_limit"));
+            selectCheckBox = view.findViewById(ResourceUtil.getId(context, "sy233cb_select_coupon"));
+            stateIcon = view.findViewById(ResourceUtil.getId(context, "iv_state"));
         }
 
         public void bind(CouponModel model) {

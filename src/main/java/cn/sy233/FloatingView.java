@@ -37,7 +37,7 @@ public class FloatingView extends FrameLayout {
 
     public void show() {
         if (getParent() == null) {
-            ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+            ViewGroup content = activity.findViewById(android.R.id.content);
             content.addView(this, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, gravity));
         }
         setVisibility(VISIBLE);

@@ -25,8 +25,8 @@ public class LoginDialog extends DialogFragment {
         final Activity activity = getActivity();
         getDialog().setTitle("账号登录");
         View view = inflater.inflate(ResourceUtil.getLayout(activity, "sy233dialog_login"), container, false);
-        final EditText account = (EditText) view.findViewById(ResourceUtil.getId(activity, "sy233et_account"));
-        final EditText password = (EditText) view.findViewById(ResourceUtil.getId(activity, "sy233et_password"));
+        final EditText account = view.findViewById(ResourceUtil.getId(activity, "sy233et_account"));
+        final EditText password = view.findViewById(ResourceUtil.getId(activity, "sy233et_password"));
         view.findViewById(ResourceUtil.getId(activity, "sy233btn_login")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
