@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest extends SdkHarness {
+public class AccountTest extends SdkHarness {
     @Test
     public void loginWaitsForInitThenReachesGame() {
         initAndLogin("demo", "123456");

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class InitJobsTest extends SdkHarness {
+public class InitTest extends SdkHarness {
     @Test
     public void initShowsNewBulletinAtMostTwiceAndTellsStats() {
         DataStore.init(activity);

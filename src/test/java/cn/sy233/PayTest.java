@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class PayJobsTest extends SdkHarness {
+public class PayTest extends SdkHarness {
     @Test
     public void payWithCouponReachesGameUnpaidWithServersAmount() {
         initAndLogin("demo", "123456");
